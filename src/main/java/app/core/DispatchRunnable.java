@@ -500,8 +500,8 @@ public final class DispatchRunnable implements Runnable {
 				try {
 					activity2.startActivityForResult(putExtra, 4);
 				} catch (ActivityNotFoundException ex) {
-					final int accent_COLOR = MainActivity.ACCENT_COLOR;
-					final View m2 = activity2.rootView;
+					final int accent_COLOR = MainActivity.THEME_COLOR;
+					final View m2 = activity2.webView;
 					if (m2 != null) {
 						m2.post(new androidx.emoji2.text.m_2(activity2, "mitra-voice",
 								"null", 10));

@@ -114,6 +114,8 @@ public class MainActivity extends Activity {
      * reopens the picker.
      */
     public boolean preferCamera = false;
+    // Set by the WebView client once a failed main-frame load has been retried.
+    public boolean pageRetried;
 
     /** Serves the web app from the bundled assets while offline (or once it fell back
      * to them); null lets the WebView load the request from the network. */

@@ -40,7 +40,7 @@ public final class ActionTask implements Runnable {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                         && act.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS)
                                 != PackageManager.PERMISSION_GRANTED
-                        && ("default".equals(MainActivity.notificationState(act))
+                        && ("default".equals(MainActivity.notificationPermissionState(act))
                                 || act.shouldShowRequestPermissionRationale(
                                         Manifest.permission.POST_NOTIFICATIONS))) {
                     // The flag is saved before the request, so it is set even if the dialog is

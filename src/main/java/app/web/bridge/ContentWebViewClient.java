@@ -23,13 +23,13 @@ public final class ContentWebViewClient extends WebViewClient {
 
     @Override
     public final WebResourceResponse shouldInterceptRequest(final WebView webView, final WebResourceRequest request) {
-        return MainActivity.interceptRequest(activity, request);
+        return MainActivity.serveAsset(activity, request);
     }
 
     @Override
     public final void onPageFinished(final WebView webView, final String url) {
         // Hand text that was shared into the app to the loaded page.
-        if (!activity.sharedText.isEmpty() && activity.webView != null) activity.webView.post(new androidx.activity.i_2(21, activity));
+        if (!activity.pendingShare.isEmpty() && activity.webView != null) activity.webView.post(new androidx.activity.i_2(21, activity));
     }
 
     @Override

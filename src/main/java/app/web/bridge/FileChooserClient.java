@@ -32,7 +32,7 @@ public final class FileChooserClient extends WebChromeClient {
                 != PackageManager.PERMISSION_GRANTED) {
             // The capture flag is saved for opening the chooser after the code 5 permission
             // result.
-            act.captureEnabled = params.isCaptureEnabled();
+            act.preferCamera = params.isCaptureEnabled();
             act.requestPermissions(new String[] { Manifest.permission.CAMERA }, 5);
             // Returning true means the callback is kept and answered later.
             return true;

@@ -36,10 +36,10 @@ public final class NativeBridge {
 
     // Text shared into the app, kept until the page clears it.
     @JavascriptInterface
-    public String peekShared() { return activity.sharedText; }
+    public String peekShared() { return activity.pendingShare; }
 
     @JavascriptInterface
-    public void clearShared() { activity.sharedText = ""; }
+    public void clearShared() { activity.pendingShare = ""; }
 
     @JavascriptInterface
     public boolean isOnline() {
@@ -73,7 +73,7 @@ public final class NativeBridge {
 
     @JavascriptInterface
     public String notificationPermission() {
-        return MainActivity.notificationState(activity);
+        return MainActivity.notificationPermissionState(activity);
     }
 
     @JavascriptInterface
@@ -103,11 +103,11 @@ public final class NativeBridge {
 
     @JavascriptInterface
     public void setAlarms(final String json) {
-        // The JSON is stored before scheduleAll is called, and scheduleAll is given only the
+        // The JSON is stored before rescheduleAlarms is called, and rescheduleAlarms is given only the
         // activity.
         activity.getSharedPreferences("mitra", Context.MODE_PRIVATE).edit()
                 .putString("alarms", json).apply();
-        AlarmReceiver.scheduleAll(activity);
+        AlarmReceiver.rescheduleAlarms(activity);
     }
 
     @JavascriptInterface

@@ -15,13 +15,13 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
 
     public NetworkChangeCallback(final MainActivity a) { activity = a; }
     @Override
-    public final void onAvailable(final Network net) { MainActivity.onNetworkChanged(activity); }
+    public final void onAvailable(final Network net) { MainActivity.dispatchOnlineState(activity); }
 
     @Override
     public final void onCapabilitiesChanged(final Network net, final NetworkCapabilities caps) {
-        MainActivity.onNetworkChanged(activity);
+        MainActivity.dispatchOnlineState(activity);
     }
 
     @Override
-    public final void onLost(final Network net) { MainActivity.onNetworkChanged(activity); }
+    public final void onLost(final Network net) { MainActivity.dispatchOnlineState(activity); }
 }

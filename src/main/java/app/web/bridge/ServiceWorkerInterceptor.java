@@ -14,8 +14,8 @@ public final class ServiceWorkerInterceptor extends ServiceWorkerClient {
 
     @Override
     public final WebResourceResponse shouldInterceptRequest(final WebResourceRequest request) {
-        // Uses the same MainActivity.interceptRequest as ContentWebViewClient, so a rule added
+        // Uses the same MainActivity.serveAsset as ContentWebViewClient, so a rule added
         // there covers page and worker requests alike.
-        return MainActivity.interceptRequest(activity, request);
+        return MainActivity.serveAsset(activity, request);
     }
 }

@@ -18,7 +18,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
         final String[] p = app.pendingSpeech;
         if (app.ttsReady && p != null) {
             app.pendingSpeech = null;
-            app.speak(p[0], p[1]);
+            app.speakText(p[0], p[1]);
         }
     }
 }

@@ -1,0 +1,11 @@
+// Stand-in for the camera library's camera factory (compile only: no job runs through it).
+package camera2;
+
+import cameracompat.CameraManagerWrapper;
+
+import registry.CameraRegistry;
+
+public class CameraFactoryImpl {
+	public CameraRegistry registry;
+	public CameraManagerWrapper manager;
+}

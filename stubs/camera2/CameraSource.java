@@ -1,0 +1,11 @@
+// Stand-in for the camera library's camera presence source (compile only: no job runs through it).
+package camera2;
+
+import java.util.List;
+
+public class CameraSource {
+	public Object delegate;
+	public Object cameraManager;
+
+	public void updateData(List data, Throwable error) {}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the camera library's combined capture callback (compile only: no job runs through it).
+package camera2;
+
+public class CaptureCallbacks {
+	public Object callbacks;
+	public Object executors;
+}

@@ -1,0 +1,9 @@
+// Stand-in for the camera library's capture result listener set (compile only: no job runs through it).
+package camera2;
+
+import completion.Completer;
+
+public class CaptureResultWaiter {
+	public Completer completer;
+	public Object listeners;
+}

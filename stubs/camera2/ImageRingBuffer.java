@@ -1,0 +1,8 @@
+// Stand-in for the camera library's image ring buffer (compile only: no job runs through it).
+package camera2;
+
+import cameracore.CapturedImage;
+
+public class ImageRingBuffer {
+	public void enqueue(CapturedImage image) {}
+}

@@ -1,0 +1,8 @@
+// Stand-in for the camera library's camera manager compat (compile only: no job runs through it).
+package cameracompat;
+
+public class CameraManagerWrapper {
+	public String[] getCameraIdList() throws CameraAccessFailure { return null; }
+
+	public void release() {}
+}

@@ -1,0 +1,8 @@
+// Stand-in for the camera library's camera identifier (compile only: no job runs through it).
+package cameracore;
+
+import java.util.List;
+
+public class CameraEntry {
+	public CameraEntry(List ids, Object metadata) {}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the camera library's camera unavailable exception (compile only: no job runs through it).
+package cameracore;
+
+public class CameraUnavailableException extends Exception {
+	public CameraUnavailableException(Throwable cause) { super(cause); }
+}

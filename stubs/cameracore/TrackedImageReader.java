@@ -1,0 +1,14 @@
+// Stand-in for the camera library's tracked image reader (compile only: no job runs through it).
+package cameracore;
+
+import cameraimpl.ImageReaderSource;
+
+public class TrackedImageReader implements ImageReaderSource {
+	public final Object lock = new Object();
+	public int imageCount;
+
+	@Override
+	public CapturedImage acquireLatestImage() { return null; }
+
+	public void processImages(ImageReaderSource source) {}
+}

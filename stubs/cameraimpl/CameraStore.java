@@ -1,0 +1,9 @@
+// Stand-in for the camera library's camera repository (compile only: no job runs through it).
+package cameraimpl;
+
+import completion.Completer;
+
+public class CameraStore {
+	public final Object lock = new Object();
+	public Completer deinitCompleter;
+}

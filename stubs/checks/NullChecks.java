@@ -1,0 +1,8 @@
+// Stand-in for Kotlin's Intrinsics null checks (compile only: no job runs through it).
+package checks;
+
+public final class NullChecks {
+	public static void checkExpressionValue(Object value, String expression) {}
+
+	public static void checkValue(Object value) {}
+}

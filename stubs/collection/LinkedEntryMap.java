@@ -1,0 +1,10 @@
+// Stand-in for the arch library's SafeIterableMap (compile only: no job runs through it).
+package collection;
+
+public class LinkedEntryMap {
+	public MapEntry start;
+	public MapEntry end;
+	public int size;
+
+	public MapEntry get(Object key) { return null; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the callback-to-future completer (compile only: no job runs through it).
+package completion;
+
+public class Completer {
+	public void set(Object value) {}
+
+	public void setException(Throwable error) {}
+}

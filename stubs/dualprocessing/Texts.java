@@ -1,0 +1,6 @@
+// Stand-in for the camera library's string helper (compile only: no job runs through it).
+package dualprocessing;
+
+public final class Texts {
+	public static String append(int value, String prefix) { return prefix + value; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the core library's font callback (compile only: no job runs through it).
+package fonts;
+
+import android.graphics.Typeface;
+
+public interface FontCallback {
+	void onTypefaceLoaded(Typeface typeface);
+}

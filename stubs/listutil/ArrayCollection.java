@@ -1,0 +1,9 @@
+// Stand-in for Kotlin's array-as-collection (compile only: no job runs through it).
+package listutil;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+public class ArrayCollection extends ArrayList<Object> {
+	public ArrayCollection(Object[] values, boolean isVarargs) { super(Arrays.asList(values)); }
+}

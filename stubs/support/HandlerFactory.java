@@ -1,0 +1,9 @@
+// Stand-in for the camera library's handler factory (compile only: no job runs through it).
+package support;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public final class HandlerFactory {
+	public static Handler create(Looper looper) { return new Handler(looper); }
+}

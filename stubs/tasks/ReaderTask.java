@@ -1,0 +1,11 @@
+// Stand-in for the camera library's image reader wrapper (compile only: no job runs through it).
+package tasks;
+
+import cameracore.CapturedImage;
+
+import cameraimpl.ImageReaderSource;
+
+public class ReaderTask implements ImageReaderSource {
+	@Override
+	public CapturedImage acquireLatestImage() { return null; }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the task library's Task.
+package tasks;
+
+public abstract class Task {
+}
