@@ -103,7 +103,6 @@ public class DeviceJobsTest extends AppHarness {
         assertEquals(1, answers.size());
         assertNull(answers.get(0));
         IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
         Uri picked = Uri.parse("content://com.example.docs/1");
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picked));
