@@ -6,7 +6,6 @@ import cameraimpl.ImageAnalysisSettings;
 import java.util.concurrent.Executor;
 
 public final class ImageAnalysisUseCase {
-    public final ImageAnalysisSettings settings;
     public final Object analysisLock = new Object();
     public final AnalyzerHost imageAnalyzer = new AnalyzerHost();
     public Object subscribedAnalyzer;
@@ -14,7 +13,7 @@ public final class ImageAnalysisUseCase {
     // Frames flow to the analyzer once it is active.
     public volatile boolean active;
 
-    public ImageAnalysisUseCase(ImageAnalysisSettings settings) { this.settings = settings; }
+    public ImageAnalysisUseCase(ImageAnalysisSettings settings) { }
 
     public void notifyActive() { active = true; }
 }

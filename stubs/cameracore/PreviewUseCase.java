@@ -7,11 +7,10 @@ import java.util.concurrent.Executor;
 
 public final class PreviewUseCase {
     public static final Executor DEFAULT_EXECUTOR = Runnable::run;
-    public final PreviewSettings settings;
     public Executor surfaceExecutor;
     public SurfaceSupplier surfaceProvider;
 
-    public PreviewUseCase(PreviewSettings settings) { this.settings = settings; }
+    public PreviewUseCase(PreviewSettings settings) { }
 
     public void setSurfaceProvider(SurfaceSupplier provider) { surfaceProvider = provider; }
 }
