@@ -151,6 +151,12 @@ public class ScannerTest extends AppHarness {
         assertEquals(event("mitra-barcode", "null"), pageAnswer(scan));
     }
 
+    /** A frame of a Code 128 code 240 px wide that counts its closing. */
+    static AnalysisImage code128Frame(int height, AtomicInteger closed) throws Exception {
+        return new AnalysisImage(new JpegImage(jpeg(BarcodeFormat.CODE_128, "ABC-123", 240, height)), 0,
+            closed::incrementAndGet);
+    }
+
     @Test
     public void framesTooSmallOrForAClosedDetectorAreClosedUnread() throws Exception {
         launch();
@@ -158,19 +164,16 @@ public class ScannerTest extends AppHarness {
         AtomicInteger closed = new AtomicInteger();
         ScanActivity scan = startScanner();
         BarcodeAnalyzer analyzer = new BarcodeAnalyzer(scan);
-        analyzer.analyze(new AnalysisImage(new JpegImage(jpeg(BarcodeFormat.CODE_128, "ABC-123", 240, 24)), 0,
-            closed::incrementAndGet));
+        analyzer.analyze(code128Frame(24, closed));
         waitUntil(() -> closed.get() == 1);
         assertFalse(scan.scanned);
         scan.detector.close();
-        analyzer.analyze(new AnalysisImage(new JpegImage(jpeg(BarcodeFormat.CODE_128, "ABC-123", 240, 40)), 0,
-            closed::incrementAndGet));
+        analyzer.analyze(code128Frame(40, closed));
         waitUntil(() -> closed.get() == 2);
         assertFalse(scan.scanned);
         // The same code at 40 px high is read by an open detector.
         scan = startScanner();
-        new BarcodeAnalyzer(scan).analyze(new AnalysisImage(
-            new JpegImage(jpeg(BarcodeFormat.CODE_128, "ABC-123", 240, 40)), 0, closed::incrementAndGet));
+        new BarcodeAnalyzer(scan).analyze(code128Frame(40, closed));
         waitUntil(() -> closed.get() == 3);
         assertTrue(scan.scanned);
     }
