@@ -61,9 +61,10 @@ public final class ContentWebViewClient extends WebViewClient {
             final Intent intent = "intent".equals(uri.getScheme())
                     ? Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME)
                     : new Intent(Intent.ACTION_VIEW, uri);
-            // Never let a page-supplied intent carry an explicit target.
+            // Never let a page-supplied intent carry an explicit target, nor one in its selector.
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setComponent(null);
+            intent.setSelector(null);
             ctx.startActivity(intent);
         } catch (final ActivityNotFoundException | URISyntaxException missing) {
             Toast.makeText(ctx, R.string.no_app, Toast.LENGTH_SHORT).show();

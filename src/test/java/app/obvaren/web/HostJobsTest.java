@@ -126,6 +126,9 @@ public class HostJobsTest extends AppHarness {
         assertEquals("zxing://scan/", parsed.getDataString());
         assertEquals("com.example.scan", parsed.getPackage());
         assertNull(parsed.getComponent());
+        client.shouldOverrideUrlLoading(activity.webView, request(
+            "intent://scan/#Intent;scheme=zxing;SEL;component=com.example.other/.Main;end", "GET", true));
+        assertNull(shadowOf(activity).getNextStartedActivity().getSelector());
         shadowOf(app).checkActivities(true);
         assertTrue(client.shouldOverrideUrlLoading(activity.webView, request("https://maps.example/q", "GET", true)));
         assertEquals(app.getString(R.string.no_app), ShadowToast.getTextOfLatestToast());
