@@ -108,6 +108,8 @@ public class MainActivity extends Activity {
      * later request overwrites it.
      */
     public String[] pendingSpeech;
+    // Registered in onCreate and unregistered in onDestroy.
+    public NetworkChangeCallback networkCallback;
     public boolean ttsReady = false;
     /**
      * This is the captureCamera choice reused when the camera permission answer (request 5)
@@ -272,7 +274,7 @@ public class MainActivity extends Activity {
         // Network availability changes are reported to the web app.
         ConnectivityManager cm = (ConnectivityManager)
             getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm != null) cm.registerDefaultNetworkCallback(new NetworkChangeCallback(this));
+        if (cm != null) cm.registerDefaultNetworkCallback(networkCallback = new NetworkChangeCallback(this));
     }
 
     /** Go back in the page history; at its start, send the app to the background. */
@@ -285,6 +287,8 @@ public class MainActivity extends Activity {
     @Override public final void onDestroy() {
         // The speech engine exists only once speakText has run, so it may be null here.
         if (tts != null) tts.shutdown();
+        if (networkCallback != null)
+            getSystemService(ConnectivityManager.class).unregisterNetworkCallback(networkCallback);
         super.onDestroy();
     }
 

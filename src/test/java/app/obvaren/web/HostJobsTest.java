@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Insets;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Base64;
@@ -72,6 +73,13 @@ public class HostJobsTest extends AppHarness {
         setOnline(true);
         assertNull(get("https://webapp.example/"));
         assertNull(workers.client.shouldInterceptRequest(request("https://webapp.example/", "GET", false)));
+    }
+
+    @Test
+    public void destroyingTheActivityStopsItsNetworkCallback() {
+        launch();
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(app.getSystemService(ConnectivityManager.class)).getNetworkCallbacks().isEmpty());
     }
 
     @Test
