@@ -31,9 +31,9 @@ public abstract class AndroidCompat {
 		return context.getAttributionTag();
 	}
 
-	public static void extensionVersionOf(int extension) {
+	public static int extensionVersionOf(int extension) {
 
-		SdkExtensions.getExtensionVersion(extension);
+		return SdkExtensions.getExtensionVersion(extension);
 	}
 
 	public static void setInitialSurroundingSubText(EditorInfo info, CharSequence text) {

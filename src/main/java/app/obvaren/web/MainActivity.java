@@ -349,9 +349,14 @@ public class MainActivity extends Activity {
                     stream = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
                 }
                 String type = intent.getType();
-                // A stream is encoded only for image types; other shared files pass just the text.
-                if (stream != null && type != null && type.startsWith("image"))
-                    share.put("image", encodeImage(stream));
+                // A stream is encoded only for image types; other shared files pass just the text,
+                // as does an image that can't be read.
+                if (stream != null && type != null && type.startsWith("image")) {
+                    try {
+                        share.put("image", encodeImage(stream));
+                    } catch (Exception unreadable) {
+                    }
+                }
                 pendingShare = share.toString();
                 View view = webView;
                 if (view != null) view.post(new i_2(21, this));

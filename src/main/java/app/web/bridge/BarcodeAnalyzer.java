@@ -9,6 +9,8 @@ import android.graphics.Matrix;
 import android.media.AudioManager;
 import android.media.Image;
 import android.media.ToneGenerator;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import app.obvaren.web.ScanActivity;
@@ -269,8 +271,12 @@ public final class BarcodeAnalyzer implements SuccessListener, FrameAnalyzer {
 			// Audible cue that a code was found.
 			try {
 				// A tone failure is ignored so it can't stop the result being returned.
-				new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 90)
-						.startTone(ToneGenerator.TONE_PROP_BEEP, 150);
+				final ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 90);
+				tone.startTone(ToneGenerator.TONE_PROP_BEEP, 150);
+				// The generator's native audio is released once the tone has played.
+				new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+					@Override public void run() { tone.release(); }
+				}, 150);
 			} catch (final Exception ignored) {
 			}
 			// The scanned text goes back in the "code" extra.
