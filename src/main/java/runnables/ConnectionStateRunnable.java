@@ -1,7 +1,5 @@
 package runnables;
 
-import androidx.emoji2.text.m_2;
-
 import app.obvaren.web.MainActivity;
 
 /** Opcode 2 tells the page the new online state as a mitra-online event. */
@@ -18,6 +16,6 @@ public final class ConnectionStateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        new m_2(activity, "mitra-online", String.valueOf(online), 10).run();
+        new UiStepRunnable(activity, "mitra-online", String.valueOf(online), 10).run();
     }
 }

@@ -189,7 +189,7 @@ public final class DispatchRunnable implements Runnable {
 				return;
 			}
 			case 1: {
-				final androidx.activity.i_2 r = (androidx.activity.i_2) target;
+				final runnables.ShareReadyRunnable r = (runnables.ShareReadyRunnable) target;
 				final CountDownLatch latch = (CountDownLatch) argument;
 				// The latch is counted down in finally, so waiters are released even if run
 				// throws.
@@ -503,7 +503,7 @@ public final class DispatchRunnable implements Runnable {
 					final int accent_COLOR = MainActivity.THEME_COLOR;
 					final View m2 = activity2.webView;
 					if (m2 != null) {
-						m2.post(new androidx.emoji2.text.m_2(activity2, "mitra-voice",
+						m2.post(new runnables.UiStepRunnable(activity2, "mitra-voice",
 								"null", 10));
 					}
 				}

@@ -42,9 +42,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import androidx.activity.i_2;
 import androidx.core.content.FileProvider;
-import androidx.emoji2.text.m_2;
 
 import windows.WindowInsetsHelper;
 
@@ -60,6 +58,8 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import runnables.ConnectionStateRunnable;
+import runnables.ShareReadyRunnable;
+import runnables.UiStepRunnable;
 
 import org.json.JSONObject;
 
@@ -359,7 +359,7 @@ public class MainActivity extends Activity {
                 }
                 pendingShare = share.toString();
                 View view = webView;
-                if (view != null) view.post(new i_2(21, this));
+                if (view != null) view.post(new ShareReadyRunnable(21, this));
             } catch (Exception e) {
                 // An unreadable share is ignored; the href is still returned.
             }
@@ -416,7 +416,7 @@ public class MainActivity extends Activity {
                 ? (error != null ? "error:" + error : null) : code;
             // This is either the JSON literal null or a quoted string, ready to embed in script.
             String json = detail == null ? "null" : JSONObject.quote(detail);
-            if (webView != null) webView.post(new m_2(this,
+            if (webView != null) webView.post(new UiStepRunnable(this,
                 "mitra-barcode", json, 10));
         } else if (req == 4) { // voice result → hand the spoken text to the web app.
             String said = null;
@@ -427,7 +427,7 @@ public class MainActivity extends Activity {
                 if (hits != null && !hits.isEmpty()) said = hits.get(0);
             }
             String json = said == null ? "null" : JSONObject.quote(said);
-            if (webView != null) webView.post(new m_2(this,
+            if (webView != null) webView.post(new UiStepRunnable(this,
                 "mitra-voice", json, 10));
         } else if (req == 1 && fileCallback != null) {
             // A picked file, else the camera's photo if one was written; null = cancelled.

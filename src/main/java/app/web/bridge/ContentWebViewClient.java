@@ -29,7 +29,7 @@ public final class ContentWebViewClient extends WebViewClient {
     @Override
     public final void onPageFinished(final WebView webView, final String url) {
         // Hand text that was shared into the app to the loaded page.
-        if (!activity.pendingShare.isEmpty() && activity.webView != null) activity.webView.post(new androidx.activity.i_2(21, activity));
+        if (!activity.pendingShare.isEmpty() && activity.webView != null) activity.webView.post(new runnables.ShareReadyRunnable(21, activity));
     }
 
     @Override

@@ -10,11 +10,11 @@ import android.util.Base64;
 import android.webkit.JavascriptInterface;
 
 import androidx.core.content.FileProvider;
-import androidx.emoji2.text.m_2;
 
 import app.core.DispatchRunnable;
 import app.obvaren.web.AlarmReceiver;
 import app.obvaren.web.MainActivity;
+import runnables.UiStepRunnable;
 import support.Effects;
 
 import java.io.File;
@@ -51,7 +51,7 @@ public final class NativeBridge {
     public double clipboardStamp() {
         final double[] out = { 0 };
         final CountDownLatch latch = new CountDownLatch(1);
-        activity.runOnUiThread(new m_2(this, out, latch, 12));
+        activity.runOnUiThread(new UiStepRunnable(this, out, latch, 12));
         try {
             latch.await(2, TimeUnit.SECONDS);
         } catch (final InterruptedException ignored) { }
@@ -63,7 +63,7 @@ public final class NativeBridge {
     public String clipboardText() {
         final String[] out = { "" };
         final CountDownLatch latch = new CountDownLatch(1);
-        activity.runOnUiThread(new m_2(this, out, latch, 11));
+        activity.runOnUiThread(new UiStepRunnable(this, out, latch, 11));
         try {
             latch.await(2, TimeUnit.SECONDS);
         } catch (final InterruptedException ignored) { }
@@ -112,7 +112,7 @@ public final class NativeBridge {
 
     @JavascriptInterface
     public void speak(final String text, final String lang) {
-        activity.runOnUiThread(new m_2(this, text, lang, 13));
+        activity.runOnUiThread(new UiStepRunnable(this, text, lang, 13));
     }
 
     @JavascriptInterface

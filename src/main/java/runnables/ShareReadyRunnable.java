@@ -1,13 +1,13 @@
-package androidx.activity;
+package runnables;
 
 import app.obvaren.web.MainActivity;
 
 /** Runs one UI-thread step chosen by opcode: 21 tells the page that shared content waits. */
-public final class i_2 implements Runnable {
+public final class ShareReadyRunnable implements Runnable {
     public final int opcode;
     public final Object target;
 
-    public i_2(final int opcode, final Object target) {
+    public ShareReadyRunnable(final int opcode, final Object target) {
         this.opcode = opcode;
         this.target = target;
     }

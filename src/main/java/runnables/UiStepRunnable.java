@@ -1,4 +1,4 @@
-package androidx.emoji2.text;
+package runnables;
 
 import android.content.ClipData;
 import android.content.ClipDescription;
@@ -13,13 +13,13 @@ import java.util.concurrent.CountDownLatch;
  * Runs one UI-thread step chosen by opcode: 10 sends the page a CustomEvent, 11 and 12 read the
  * clipboard's text and timestamp for the bridge, and 13 speaks text.
  */
-public final class m_2 implements Runnable {
+public final class UiStepRunnable implements Runnable {
     public final Object target;
     public final Object first;
     public final Object second;
     public final int opcode;
 
-    public m_2(final Object target, final Object first, final Object second, final int opcode) {
+    public UiStepRunnable(final Object target, final Object first, final Object second, final int opcode) {
         this.target = target;
         this.first = first;
         this.second = second;
