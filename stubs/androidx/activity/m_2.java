@@ -6,7 +6,6 @@ import android.app.Activity;
 import java.util.ArrayList;
 
 public class m_2 extends Activity {
-    public static int d0;
     public final Observers M = new Observers();
 
     public static final class Observers extends ArrayList<Object> {

@@ -1,7 +1,5 @@
 package app.core;
 
-import app.obvaren.web.ScanActivity;
-
 import app.web.bridge.BarcodeAnalyzer;
 
 import camera2.CameraControlImpl;
@@ -67,9 +65,9 @@ public final class DispatchCallback implements SingleArgFunction, AsyncTransform
 					final ZslControl control = (ZslControl) owner;
 					control.getClass();
 					try {
-						final CapturedImage s = image.acquireLatestImage();
-						if (s != null) {
-							control.imageBuffer.enqueue(s);
+						final CapturedImage captured = image.acquireLatestImage();
+						if (captured != null) {
+							control.imageBuffer.enqueue(captured);
 						}
 					}
 					catch (final IllegalStateException ex) {
@@ -102,7 +100,7 @@ public final class DispatchCallback implements SingleArgFunction, AsyncTransform
 							acquired.close();
 						}
 					}
-					catch (final IllegalStateException ex2) {}
+					catch (final IllegalStateException ex) {}
 					return;
 				}
 			}
@@ -114,7 +112,6 @@ public final class DispatchCallback implements SingleArgFunction, AsyncTransform
 	@Override
 	public PendingResult apply(final Object input) {
 		final CameraRuntime runtime = ((androidx.camera.lifecycle.b_2) owner).M;
-		final Void done = (Void) input;
 		return (PendingResult) runtime.initFuture;
 	}
 
@@ -126,7 +123,6 @@ public final class DispatchCallback implements SingleArgFunction, AsyncTransform
 	@Override
 	public void onComplete(final Task task) {
 		final CloseableImage image = (AnalysisImage) owner;
-		final int scanCode = ScanActivity.SCAN_CODE;
 		// The image is closed once the task completes, whatever its outcome.
 		image.close();
 	}

@@ -7,8 +7,6 @@ import cameraimpl.StateValue;
 
 import capture.NodeHost;
 
-import kotlinsupport.UnitValue;
-
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -34,7 +32,6 @@ public final class DispatchConsumer implements a0_2 {
 				liveData.mapper.getClass();
 				// Every value from the source is passed straight to the mediator.
 				liveData.setValue(value);
-				final UnitValue unit = UnitValue.INSTANCE;
 				return;
 			}
 			default: {

@@ -14,8 +14,6 @@ import functions.SingleArgFunction;
 
 import support.DirectExecutor;
 
-import java.util.List;
-
 /**
  * Function and surface provider whose behaviour is selected by {@link #opcode}.
  */
@@ -37,23 +35,21 @@ public final class DispatchFunction implements Mapper, SingleArgFunction, Surfac
 	}
 
 	@Override
-	public Object apply(Object lambdaParam) {
+	public Object apply(Object input) {
 		// Opcode 0 returns its input unchanged, opcode 2 ignores its input, and every other opcode
 		// returns null.
 		switch (opcode) {
 			case 0:
 				break;
 			case 2: {
-				final Void done = (Void) lambdaParam;
-				lambdaParam = androidx.camera.lifecycle.f_2.b;
+				input = androidx.camera.lifecycle.f_2.b;
 				break;
 			}
 			default: {
-				final List<?> userList = (List<?>) lambdaParam;
 				return null;
 			}
 		}
-		return lambdaParam;
+		return input;
 	}
 
 	public DispatchFunction(final DispatchFunction other) {

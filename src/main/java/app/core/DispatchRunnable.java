@@ -1,5 +1,6 @@
 package app.core;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -7,6 +8,7 @@ import android.graphics.SurfaceTexture;
 import android.graphics.Typeface;
 import android.hardware.camera2.TotalCaptureResult;
 import android.media.ImageWriter;
+import android.speech.RecognizerIntent;
 import android.util.ArrayMap;
 import android.util.Log;
 import android.util.Size;
@@ -203,19 +205,18 @@ public final class DispatchRunnable implements Runnable {
 			case 2: {
 				final ScanActivity activity = (ScanActivity) target;
 				final u_2 callback = (u_2) argument;
-				final int activityFlag = androidx.activity.m_2.d0;
 				activity.M.a(
 						new androidx.activity.f_2(callback, activity));
 				return;
 			}
 			case 3: {
-				final ValueBundle orDefault = (ValueBundle) target;
-				final CameraSource context = (CameraSource) argument;
+				final ValueBundle bundle = (ValueBundle) target;
+				final CameraSource source = (CameraSource) argument;
 				final Set set = new HashSet<>();
-				if (orDefault != null) {
-					set.addAll(orDefault.values);
+				if (bundle != null) {
+					set.addAll(bundle.values);
 				}
-				((SessionHandle) context.delegate).getClass();
+				((SessionHandle) source.delegate).getClass();
 				return;
 			}
 			case 4: {
@@ -244,11 +245,11 @@ public final class DispatchRunnable implements Runnable {
 				// The buffer size follows the requested resolution, so incoming frames match what
 				// the requester asked for.
 				surfaceTexture.setDefaultBufferSize(resolution.getWidth(), resolution.getHeight());
-				final Surface surfaceA = new Surface(surfaceTexture);
+				final Surface surface = new Surface(surfaceTexture);
 				final GlExecutor executor = processor.glExecutor;
 				request.setInfoListener(executor, new ProcessorCallback(0, processor, request));
-				request.provideSurface(surfaceA, executor,
-						new SurfaceReleaseCallback(processor, request, surfaceTexture, surfaceA));
+				request.provideSurface(surface, executor,
+						new SurfaceReleaseCallback(processor, request, surfaceTexture, surface));
 				// The frame listener is set last and runs on glHandler, so frames are handled on
 				// the GL thread.
 				surfaceTexture.setOnFrameAvailableListener(processor, processor.glHandler);
@@ -261,47 +262,47 @@ public final class DispatchRunnable implements Runnable {
 			}
 			case 7: {
 				final DualProcessor processor = (DualProcessor) target;
-				final RequestedSurface request2 = (RequestedSurface) argument;
+				final RequestedSurface request = (RequestedSurface) argument;
 				processor.inputSurfaceCount++;
 				final DualRenderer renderer = processor.renderer;
-				final boolean e = request2.primary;
-				final Size b = request2.resolution;
+				final boolean primary = request.primary;
+				final Size resolution = request.resolution;
 				GlChecks.checkInitialized(renderer.initialized, true);
 				GlChecks.checkGlThread(renderer.glThread);
 				// A primary request binds the primary texture id and any other request binds the
 				// secondary one.
-				final int n3 = e ? renderer.primaryTextureId : renderer.secondaryTextureId;
-				final SurfaceTexture surfaceTexture2 = new SurfaceTexture(n3);
-				surfaceTexture2.setDefaultBufferSize(b.getWidth(), b.getHeight());
-				final Surface surface2 = new Surface(surfaceTexture2);
-				request2.provideSurface(surface2, processor.glExecutor,
-						new TextureReleaseCallback(processor, surfaceTexture2, surface2));
+				final int textureId = primary ? renderer.primaryTextureId : renderer.secondaryTextureId;
+				final SurfaceTexture surfaceTexture = new SurfaceTexture(textureId);
+				surfaceTexture.setDefaultBufferSize(resolution.getWidth(), resolution.getHeight());
+				final Surface surface = new Surface(surfaceTexture);
+				request.provideSurface(surface, processor.glExecutor,
+						new TextureReleaseCallback(processor, surfaceTexture, surface));
 				// Only the secondary texture gets a frame listener, so new frames on the primary
 				// texture alone trigger nothing here.
-				if (e) {
-					processor.primaryTexture = surfaceTexture2;
+				if (primary) {
+					processor.primaryTexture = surfaceTexture;
 				} else {
-					processor.secondaryTexture = surfaceTexture2;
-					surfaceTexture2.setOnFrameAvailableListener(processor, processor.glHandler);
+					processor.secondaryTexture = surfaceTexture;
+					surfaceTexture.setOnFrameAvailableListener(processor, processor.glHandler);
 				}
 				return;
 			}
 			case 8: {
 				final DualProcessor processor = (DualProcessor) target;
-				final OutputSurface surfaceOutput2 = (OutputSurface) argument;
-				final Surface surface3 = surfaceOutput2.getSurface(processor.glExecutor,
-						new SurfaceCallback(2, processor, surfaceOutput2));
-				processor.renderer.registerOutputSurface(surface3);
-				processor.outputSurfaces.put(surfaceOutput2, surface3);
+				final OutputSurface surfaceOutput = (OutputSurface) argument;
+				final Surface surface = surfaceOutput.getSurface(processor.glExecutor,
+						new SurfaceCallback(2, processor, surfaceOutput));
+				processor.renderer.registerOutputSurface(surface);
+				processor.outputSurfaces.put(surfaceOutput, surface);
 				return;
 			}
 			case 9: {
 				final CameraControlImpl control = (CameraControlImpl) target;
-				final CaptureCallback o = (CaptureCallback) argument;
+				final CaptureCallback callback = (CaptureCallback) argument;
 				// The callback is removed from both collections so they keep the same keys.
 				final CaptureCallbacks callbacks = control.captureCallbacks;
-				((HashSet) callbacks.callbacks).remove(o);
-				((ArrayMap) callbacks.executors).remove(o);
+				((HashSet) callbacks.callbacks).remove(callback);
+				((ArrayMap) callbacks.executors).remove(callback);
 				return;
 			}
 			case 10: {
@@ -316,18 +317,18 @@ public final class DispatchRunnable implements Runnable {
 			case 11: {
 				final CaptureResultWaiter waiter = (CaptureResultWaiter) target;
 				final TotalCaptureResult totalCaptureResult = (TotalCaptureResult) argument;
-				final HashSet set2 = new HashSet<>();
-				final HashSet obj = (HashSet) waiter.listeners;
+				final HashSet done = new HashSet<>();
+				final HashSet listeners = (HashSet) waiter.listeners;
 				// Listeners that report done are collected first and removed after the loop,
 				// because removing from a HashSet while iterating it throws
 				// ConcurrentModificationException.
-				for (final CaptureResultListener listener : (HashSet<CaptureResultListener>) obj) {
+				for (final CaptureResultListener listener : (HashSet<CaptureResultListener>) listeners) {
 					if (listener.onResult(totalCaptureResult)) {
-						set2.add(listener);
+						done.add(listener);
 					}
 				}
-				if (!set2.isEmpty()) {
-					obj.removeAll(set2);
+				if (!done.isEmpty()) {
+					listeners.removeAll(done);
 				}
 				return;
 			}
@@ -365,13 +366,13 @@ public final class DispatchRunnable implements Runnable {
 				final Completer completer = (Completer) argument;
 				try {
 					// Each camera id becomes its own entry holding a one-element id list.
-					final String[] c2 = ((CameraManagerWrapper) source.cameraManager).getCameraIdList();
-					NullChecks.checkExpressionValue(c2, "getCameraIdList(...)");
-					final ArrayList list = new ArrayList<>(c2.length);
-					for (int length = c2.length, k = 0; k < length; ++k) {
-						final String s2 = c2[k];
-						NullChecks.checkValue(s2);
-						final ArrayCollection ids = new ArrayCollection(new String[] { s2 }, true);
+					final String[] cameraIds = ((CameraManagerWrapper) source.cameraManager).getCameraIdList();
+					NullChecks.checkExpressionValue(cameraIds, "getCameraIdList(...)");
+					final ArrayList list = new ArrayList<>(cameraIds.length);
+					for (int length = cameraIds.length, k = 0; k < length; ++k) {
+						final String id = cameraIds[k];
+						NullChecks.checkValue(id);
+						final ArrayCollection ids = new ArrayCollection(new String[] { id }, true);
 						list.add(new CameraEntry(new ArrayList<>(ids), null));
 					}
 					Log.d("Camera2PresenceSrc",
@@ -392,11 +393,11 @@ public final class DispatchRunnable implements Runnable {
 				return;
 			}
 			case 16: {
-				final ImageReaderHandle h3 = (ImageReaderHandle) target;
+				final ImageReaderHandle reader = (ImageReaderHandle) target;
 				final WriterHolder holder = (WriterHolder) argument;
 				// The reader is closed first, then the active flag is cleared, then the writer is
 				// closed if one exists.
-				h3.safeClose();
+				reader.safeClose();
 				((AtomicBoolean) holder.active).set(false);
 				final ImageWriter writer = (ImageWriter) holder.writer;
 				if (writer != null) {
@@ -433,9 +434,9 @@ public final class DispatchRunnable implements Runnable {
 				return;
 			}
 			case 20: {
-				final CameraRuntime t2 = (CameraRuntime) target;
+				final CameraRuntime runtime = (CameraRuntime) target;
 				final Completer completer = (Completer) argument;
-				final CameraFactoryImpl factory = t2.cameraFactory;
+				final CameraFactoryImpl factory = runtime.cameraFactory;
 				final CameraRegistry registry = factory.registry;
 				// All registry state is cleared under its lock, so no reader sees a partly reset
 				// registry.
@@ -447,10 +448,10 @@ public final class DispatchRunnable implements Runnable {
 					registry.openCount = 0;
 				}
 				factory.manager.release();
-				if (t2.schedulerThread != null) {
-					final Executor d = t2.executor;
-					if (d instanceof CameraExecutor) {
-						final CameraExecutor cameraExecutor = (CameraExecutor) d;
+				if (runtime.schedulerThread != null) {
+					final Executor executor = runtime.executor;
+					if (executor instanceof CameraExecutor) {
+						final CameraExecutor cameraExecutor = (CameraExecutor) executor;
 						// The isShutdown check is made under the executor's lock, so shutdown is
 						// requested only once.
 						synchronized (cameraExecutor.lock) {
@@ -459,19 +460,19 @@ public final class DispatchRunnable implements Runnable {
 							}
 						}
 					}
-					t2.schedulerThread.quit();
+					runtime.schedulerThread.quit();
 				}
 				// The completer is set in every case, even when there is no scheduler thread.
 				completer.set(null);
 				return;
 			}
 			case 21: {
-				final ImageReaderHandle h4 = (ImageReaderHandle) target;
-				final ImageReaderHandle h5 = (ImageReaderHandle) argument;
-				h4.safeClose();
+				final ImageReaderHandle first = (ImageReaderHandle) target;
+				final ImageReaderHandle second = (ImageReaderHandle) argument;
+				first.safeClose();
 				// The second handle may be null, and only the first is always closed.
-				if (h5 != null) {
-					h5.safeClose();
+				if (second != null) {
+					second.safeClose();
 				}
 				return;
 			}
@@ -488,38 +489,36 @@ public final class DispatchRunnable implements Runnable {
 			}
 			case 24: {
 				final NativeBridge nativeBridge = (NativeBridge) target;
-				final String s3 = (String) argument;
-				final MainActivity activity2 = nativeBridge.activity;
+				final String language = (String) argument;
+				final MainActivity activity = nativeBridge.activity;
 				// This asks for a single free-form result in the given language, and the result
 				// comes back under request code 4.
-				final Intent putExtra = new Intent("android.speech.action.RECOGNIZE_SPEECH")
-						.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form")
-						.putExtra("android.speech.extra.LANGUAGE", s3)
-						.putExtra("android.speech.extra.LANGUAGE_PREFERENCE", s3)
-						.putExtra("android.speech.extra.MAX_RESULTS", 1);
+				final Intent recognize = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
+						.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
+						.putExtra(RecognizerIntent.EXTRA_LANGUAGE, language)
+						.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, language)
+						.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
 				try {
-					activity2.startActivityForResult(putExtra, 4);
+					activity.startActivityForResult(recognize, 4);
 				} catch (ActivityNotFoundException ex) {
-					final int accent_COLOR = MainActivity.THEME_COLOR;
-					final View m2 = activity2.webView;
-					if (m2 != null) {
-						m2.post(new runnables.UiStepRunnable(activity2, "mitra-voice",
+					final View view = activity.webView;
+					if (view != null) {
+						view.post(new runnables.UiStepRunnable(activity, "mitra-voice",
 								"null", 10));
 					}
 				}
 				return;
 			}
 			case 25: {
-				final NativeBridge nativeBridge2 = (NativeBridge) target;
+				final NativeBridge nativeBridge = (NativeBridge) target;
 				final Intent intent = (Intent) argument;
-				final Context activity3 = nativeBridge2.activity;
-				activity3.startActivity(Intent.createChooser(intent, activity3.getString(R.string.share_with)));
+				final Context activity = nativeBridge.activity;
+				activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share_with)));
 				return;
 			}
 			case 26: {
-				final ScanActivity activity4 = (ScanActivity) target;
+				final ScanActivity activity = (ScanActivity) target;
 				final FutureValue providerFuture = (FutureValue) argument;
-				final int scanCode = ScanActivity.SCAN_CODE;
 				try {
 					final androidx.camera.lifecycle.f_2 provider = (androidx.camera.lifecycle.f_2) providerFuture.get();
 					final ConfigBuilder previewBuilder = new ConfigBuilder(6);
@@ -527,15 +526,15 @@ public final class DispatchRunnable implements Runnable {
 					ImageOutputSettings.validate(previewSettings);
 					final PreviewUseCase preview = new PreviewUseCase(previewSettings);
 					preview.surfaceExecutor = PreviewUseCase.DEFAULT_EXECUTOR;
-					preview.setSurfaceProvider(activity4.previewView.getSurfaceProvider());
+					preview.setSurfaceProvider(activity.previewView.getSurfaceProvider());
 					final ConfigBuilder analysisBuilder = new ConfigBuilder(4);
 					analysisBuilder.options.insertOption(ImageAnalysisSettings.BACKPRESSURE_OPTION, 0);
 					final OptionsSnapshot analysisOptions = OptionsSnapshot.copyOf(analysisBuilder.options);
 					final ImageAnalysisSettings analysisSettings = new ImageAnalysisSettings(analysisOptions);
 					ImageOutputSettings.validate(analysisSettings);
 					final ImageAnalysisUseCase analysis = new ImageAnalysisUseCase(analysisSettings);
-					final ExecutorService g4 = activity4.cameraExecutor;
-					final BarcodeAnalyzer barcodeAnalyzer = new BarcodeAnalyzer(activity4);
+					final ExecutorService executor = activity.cameraExecutor;
+					final BarcodeAnalyzer barcodeAnalyzer = new BarcodeAnalyzer(activity);
 					// The analyzer and executor are swapped under analysisLock, so a frame never
 					// sees one without the other.
 					synchronized (analysis.analysisLock) {
@@ -544,7 +543,7 @@ public final class DispatchRunnable implements Runnable {
 							final DispatchCallback callback = new DispatchCallback(10, barcodeAnalyzer);
 							synchronized (host.analyzerLock) {
 								host.analyzer = callback;
-								host.analyzerExecutor = g4;
+								host.analyzerExecutor = executor;
 							}
 						}
 						// notifyActive is called only on the first subscription, not when the
@@ -552,15 +551,15 @@ public final class DispatchRunnable implements Runnable {
 						if (analysis.subscribedAnalyzer == null) {
 							analysis.notifyActive();
 						}
-						analysis.subscribedExecutor = g4;
+						analysis.subscribedExecutor = executor;
 						analysis.subscribedAnalyzer = barcodeAnalyzer;
 					}
 					provider.a.e();
-					provider.a(activity4, CameraChooser.DEFAULT_SELECTOR, preview, analysis);
-				} catch (final Exception ex2) {
-					activity4.setResult(0, new Intent().putExtra("error",
+					provider.a(activity, CameraChooser.DEFAULT_SELECTOR, preview, analysis);
+				} catch (final Exception ex) {
+					activity.setResult(Activity.RESULT_CANCELED, new Intent().putExtra("error",
 							"camera"));
-					activity4.finish();
+					activity.finish();
 				}
 				return;
 			}
