@@ -92,18 +92,18 @@ public final class BarcodeAnalyzer implements SuccessListener, FrameAnalyzer {
 					media.getFormat() == ImageFormat.JPEG || media.getFormat() == ImageFormat.YUV_420_888);
 			final Image.Plane[] planes = media.getPlanes();
 			final ScanImage input;
-			final int i;
+			final int byteCount;
 			if (media.getFormat() == ImageFormat.JPEG) {
 				// For logging only: the JPEG byte count is the buffer limit.
-				i = media.getPlanes()[0].getBuffer().limit();
+				byteCount = media.getPlanes()[0].getBuffer().limit();
 				Checks.checkArgument("Only JPEG is supported now", media
 						.getFormat() == ImageFormat.JPEG);
-				final Image.Plane[] planes1 = media.getPlanes();
-				if (planes1 == null || planes1.length != 1) {
+				final Image.Plane[] jpegPlanes = media.getPlanes();
+				if (jpegPlanes == null || jpegPlanes.length != 1) {
 					throw new IllegalArgumentException(
 							"Unexpected image format, JPEG should have exactly 1 image plane");
 				}
-				final ByteBuffer buf = planes1[0].getBuffer();
+				final ByteBuffer buf = jpegPlanes[0].getBuffer();
 				((Buffer) buf).rewind();
 				final byte[] bytes = new byte[buf.remaining()];
 				buf.get(bytes);
@@ -121,10 +121,10 @@ public final class BarcodeAnalyzer implements SuccessListener, FrameAnalyzer {
 				}
 				input = new ScanImage(rotated);
 			} else {
-				for (final Image.Plane plane1 : planes) {
+				for (final Image.Plane plane : planes) {
 					// Reset each plane's buffer position before it is read.
-					if (plane1.getBuffer() != null) {
-						((Buffer) plane1.getBuffer()).rewind();
+					if (plane.getBuffer() != null) {
+						((Buffer) plane.getBuffer()).rewind();
 					}
 				}
 				final int w = media.getWidth();
@@ -132,40 +132,28 @@ public final class BarcodeAnalyzer implements SuccessListener, FrameAnalyzer {
 				input = new ScanImage(media, w, h, rotation);
 				// Logged size for YUV 4:2:0 is the Y plane plus half again for chroma. For
 				// example, a Y limit of 307200 for 640x480 gives 460800.
-				i = ((media.getPlanes()[0].getBuffer().limit() * 3) / 2);
+				byteCount = ((media.getPlanes()[0].getBuffer().limit() * 3) / 2);
 			}
 			final int format = media.getFormat();
 			final int height = media.getHeight();
 			final int width = media.getWidth();
-			final EventLogger component;
+			final EventLogger logger;
 			synchronized (LoggerRegistry.class) {
-				// Both required properties are always set, so this check never fires.
-				final byte set = (byte) ((byte) 1 | 2);
-				if (set != 3) {
-					final StringBuilder missing = new StringBuilder();
-					if ((set & 1) == 0) {
-						missing.append(" enableFirelog");
-					}
-					if ((set & 2) == 0) {
-						missing.append(" firelogEventType");
-					}
-					throw new IllegalStateException("Missing required properties:".concat(missing.toString()));
-				}
 				final LoggerOptions options = new LoggerOptions();
 				// Same class lock, already held; Java monitors are reentrant.
 				synchronized (LoggerRegistry.class) {
 					if (LoggerRegistry.cache == null) {
 						LoggerRegistry.cache = new InstanceCache(2);
 					}
-					component = (EventLogger) LoggerRegistry.cache.get(options);
+					logger = (EventLogger) LoggerRegistry.cache.get(options);
 				}
 			}
 			// The time taken to build the input image, logged as durationMs.
-			final long l = SystemClock.elapsedRealtime() - startMs;
+			final long durationMs = SystemClock.elapsedRealtime() - startMs;
 			EventType inputKey = EventType.INPUT_IMAGE_CONSTRUCTION;
-			TaskResult readyTask = component.idTask;
+			TaskResult readyTask = logger.idTask;
 			long nowMs = SystemClock.elapsedRealtime();
-			HashMap<EventType, Long> lastSentTimes = component.lastLogTimes;
+			HashMap<EventType, Long> lastSentTimes = logger.lastLogTimes;
 			// Log input image construction at most once every 30 seconds.
 			if (lastSentTimes.get(inputKey) == null || (nowMs - lastSentTimes.get(inputKey)) > TimeUnit.SECONDS.toMillis(30)) {
 				lastSentTimes.put(inputKey, nowMs);
@@ -197,18 +185,18 @@ public final class BarcodeAnalyzer implements SuccessListener, FrameAnalyzer {
 				// The source is always recorded as media image, including on the JPEG path.
 				builder.source = ImageSource.ANDROID_MEDIA_IMAGE;
 				// Masking with MAX_VALUE clears the sign bit, so -1 would be logged as 2147483647.
-				builder.byteCount = i & Integer.MAX_VALUE;
+				builder.byteCount = byteCount & Integer.MAX_VALUE;
 				builder.height = height & Integer.MAX_VALUE;
 				builder.width = width & Integer.MAX_VALUE;
-				builder.durationMs = l & Long.MAX_VALUE;
+				builder.durationMs = durationMs & Long.MAX_VALUE;
 				builder.rotation = rotation & Integer.MAX_VALUE;
 				ImageInfo frameMeta = new ImageInfo(builder);
-				EventBuilder detectorOptions = new EventBuilder(5, false);
-				detectorOptions.imageInfo = frameMeta;
-				LogEvent builderMeta = new LogEvent(detectorOptions);
+				EventBuilder eventBuilder = new EventBuilder(5, false);
+				eventBuilder.imageInfo = frameMeta;
+				LogEvent logEvent = new LogEvent(eventBuilder);
 				// The SDK version lookup is used while the id task hasn't succeeded.
-				String loggingId = readyTask.isSuccessful() ? (String) readyTask.getResult() : VersionLookup.INSTANCE.versionOf(component.sdkName);
-				BackgroundExecutor.INSTANCE.execute(new LogTask(component, builderMeta, loggingId));
+				String loggingId = readyTask.isSuccessful() ? (String) readyTask.getResult() : VersionLookup.INSTANCE.versionOf(logger.sdkName);
+				BackgroundExecutor.INSTANCE.execute(new LogTask(logger, logEvent, loggingId));
 			}
 			final zzh detector = act.detector;
 			TaskResult detection;
@@ -245,26 +233,25 @@ public final class BarcodeAnalyzer implements SuccessListener, FrameAnalyzer {
 	@Override
 	public void onSuccess(final Object obj) {
 		final ScanActivity acti = scanActivity;
-		final List barcodes = (List) obj;
-		for (ScannedBarcode barcode : (List<ScannedBarcode>) barcodes) {
-			Payload dr = barcode.payload;
-			String s;
+		for (ScannedBarcode barcode : (List<ScannedBarcode>) obj) {
+			Payload payload = barcode.payload;
+			String value;
 			// Kind 3 holds BarcodeDetails. Every other kind is read as BarcodeData.
-			switch (dr.kind) {
+			switch (payload.kind) {
 				case 3: {
-					BarcodeDetails info = (BarcodeDetails) dr.value;
-					s = info.rawValue;
+					BarcodeDetails info = (BarcodeDetails) payload.value;
+					value = info.rawValue;
 					break;
 				}
 				default: {
-					BarcodeData info = (BarcodeData) dr.value;
-					s = info.rawValue;
+					BarcodeData info = (BarcodeData) payload.value;
+					value = info.rawValue;
 					break;
 				}
 			}
 			// Null or empty values are skipped so a later barcode in the same frame can still be
 			// used.
-			if (s == null || s.isEmpty() || acti.scanned) continue;
+			if (value == null || value.isEmpty() || acti.scanned) continue;
 			// The flag is set before finish, so later barcodes and frames already in flight are
 			// ignored.
 			acti.scanned = true;
@@ -280,7 +267,7 @@ public final class BarcodeAnalyzer implements SuccessListener, FrameAnalyzer {
 			} catch (final Exception ignored) {
 			}
 			// The scanned text goes back in the "code" extra.
-			acti.setResult(Activity.RESULT_OK, new Intent().putExtra("code", s));
+			acti.setResult(Activity.RESULT_OK, new Intent().putExtra("code", value));
 			acti.finish();
 			break;
 		}
