@@ -212,8 +212,9 @@ public class MainActivity extends Activity {
         root.setBackgroundColor(THEME_COLOR);
         webView = new WebView(this);
         webView.setBackgroundColor(BACKGROUND_COLOR);
-        // -1 is MATCH_PARENT on both sides, so the WebView fills the frame.
-        root.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        // The WebView fills the frame.
+        root.addView(webView, new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         setContentView(root);
 
         // Keep the page clear of the status/navigation bars.
@@ -344,9 +345,9 @@ public class MainActivity extends Activity {
                     + (text == null ? "" : text)).trim());
                 Uri stream;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    stream = (Uri) IntentUriHelper.getStreamUri(intent);
+                    stream = IntentUriHelper.getStreamUri(intent);
                 } else {
-                    stream = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+                    stream = intent.getParcelableExtra(Intent.EXTRA_STREAM);
                 }
                 String type = intent.getType();
                 // A stream is encoded only for image types; other shared files pass just the text,
@@ -403,7 +404,7 @@ public class MainActivity extends Activity {
 
     @Override public final void onActivityResult(int req, int res, Intent data) {
         super.onActivityResult(req, res, data);
-        if (req == 3) { // barcode result → hand to the web app via an event.
+        if (req == ScanActivity.SCAN_CODE) { // barcode result → hand to the web app via an event.
             // A scanner-reported error is passed on as "error:…".
             String code = res == Activity.RESULT_OK && data != null
                 ? data.getStringExtra("code") : null;

@@ -42,11 +42,13 @@ public class ScanActivity extends m_2 {
         // The preview fills the screen, with the cancel button over its bottom edge.
         FrameLayout root = new FrameLayout(this);
         previewView = new PreviewSurface(this);
-        root.addView(previewView, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(previewView, new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         Button cancel = new Button(this);
         cancel.setText(android.R.string.cancel);
         cancel.setOnClickListener(new ScanCancelListener(this));
-        root.addView(cancel, new FrameLayout.LayoutParams(-2, -2,
+        root.addView(cancel, new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,
             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         setContentView(root);
 

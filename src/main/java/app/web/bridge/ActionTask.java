@@ -67,7 +67,7 @@ public final class ActionTask implements Runnable {
                 // Request code 3. The scanner returns RESULT_OK with the text in the "code" extra,
                 // or RESULT_CANCELED with no data.
                 scanHost.startActivityForResult(
-                        new Intent(scanHost, ScanActivity.class), 3);
+                        new Intent(scanHost, ScanActivity.class), ScanActivity.SCAN_CODE);
                 break;
         }
     }
