@@ -1,4 +1,4 @@
-// Stand-in for the arch library's Function (compile only: no job runs through it).
+// Stand-in for the arch library's Function (compile only: the app never runs it).
 package arch;
 
 public interface Mapper {

@@ -1,4 +1,4 @@
-// Stand-in for the camera library's surface provider callback (compile only: no job runs through it).
+// Stand-in for the camera library's surface provider callback (compile only: the app never runs it).
 package camera2;
 
 public class CallbackHolder {

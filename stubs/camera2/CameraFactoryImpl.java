@@ -1,4 +1,4 @@
-// Stand-in for the camera library's camera factory (compile only: no job runs through it).
+// Stand-in for the camera library's camera factory (compile only: the app never runs it).
 package camera2;
 
 import cameracompat.CameraManagerWrapper;

@@ -1,4 +1,4 @@
-// Stand-in for the camera library's Camera2 camera (compile only: no job runs through it).
+// Stand-in for the camera library's Camera2 camera (compile only: the app never runs it).
 package camera2;
 
 public class CameraImpl {

@@ -1,4 +1,4 @@
-// Stand-in for the camera library's camera presence source (compile only: no job runs through it).
+// Stand-in for the camera library's camera presence source (compile only: the app never runs it).
 package camera2;
 
 import java.util.List;

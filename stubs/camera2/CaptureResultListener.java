@@ -1,4 +1,4 @@
-// Stand-in for the camera library's capture result listener (compile only: no job runs through it).
+// Stand-in for the camera library's capture result listener (compile only: the app never runs it).
 package camera2;
 
 import android.hardware.camera2.TotalCaptureResult;

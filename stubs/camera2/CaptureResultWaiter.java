@@ -1,4 +1,4 @@
-// Stand-in for the camera library's capture result listener set (compile only: no job runs through it).
+// Stand-in for the camera library's capture result listener set (compile only: the app never runs it).
 package camera2;
 
 import completion.Completer;

@@ -1,4 +1,4 @@
-// Stand-in for the camera library's image ring buffer (compile only: no job runs through it).
+// Stand-in for the camera library's image ring buffer (compile only: the app never runs it).
 package camera2;
 
 import cameracore.CapturedImage;

@@ -1,4 +1,4 @@
-// Stand-in for the camera library's session config future resolver (compile only: no job runs through it).
+// Stand-in for the camera library's session config future resolver (compile only: the app never runs it).
 package camera2;
 
 import completion.Completer;

@@ -1,4 +1,4 @@
-// Stand-in for the camera library's camera identifier (compile only: no job runs through it).
+// Stand-in for the camera library's camera identifier (compile only: the app never runs it).
 package cameracore;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for the camera library's runtime (CameraX instance) (compile only: no job runs through it).
+// Stand-in for the camera library's runtime (CameraX instance) (compile only: the app never runs it).
 package cameracore;
 
 import android.os.HandlerThread;

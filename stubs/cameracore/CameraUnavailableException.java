@@ -1,4 +1,4 @@
-// Stand-in for the camera library's camera unavailable exception (compile only: no job runs through it).
+// Stand-in for the camera library's camera unavailable exception (compile only: the app never runs it).
 package cameracore;
 
 public class CameraUnavailableException extends Exception {

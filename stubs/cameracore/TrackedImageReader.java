@@ -1,4 +1,4 @@
-// Stand-in for the camera library's tracked image reader (compile only: no job runs through it).
+// Stand-in for the camera library's tracked image reader (compile only: the app never runs it).
 package cameracore;
 
 import cameraimpl.ImageReaderSource;

@@ -1,4 +1,4 @@
-// Stand-in for the camera library's camera info (compile only: no job runs through it).
+// Stand-in for the camera library's camera info (compile only: the app never runs it).
 package cameraimpl;
 
 import androidx.lifecycle.x_2;

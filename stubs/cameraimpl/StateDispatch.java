@@ -1,4 +1,4 @@
-// Stand-in for the camera library's state notification task (compile only: no job runs through it).
+// Stand-in for the camera library's state notification task (compile only: the app never runs it).
 package cameraimpl;
 
 import java.util.Map;

@@ -1,4 +1,4 @@
-// Stand-in for the camera library's state observer (compile only: no job runs through it).
+// Stand-in for the camera library's state observer (compile only: the app never runs it).
 package cameraimpl;
 
 public interface StateObserver {

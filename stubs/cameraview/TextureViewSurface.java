@@ -1,4 +1,4 @@
-// Stand-in for the camera view's TextureView implementation (compile only: no job runs through it).
+// Stand-in for the camera view's TextureView implementation (compile only: the app never runs it).
 package cameraview;
 
 import cameracore.RequestedSurface;

@@ -1,4 +1,4 @@
-// Stand-in for the camera view's surface-unused listener (compile only: no job runs through it).
+// Stand-in for the camera view's surface-unused listener (compile only: the app never runs it).
 package cameraview;
 
 public interface UnusedListener {

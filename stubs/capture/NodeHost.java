@@ -1,4 +1,4 @@
-// Stand-in for the camera library's capture node (compile only: no job runs through it).
+// Stand-in for the camera library's capture node (compile only: the app never runs it).
 package capture;
 
 public class NodeHost {

@@ -1,4 +1,4 @@
-// Stand-in for the camera library's image writer holder (compile only: no job runs through it).
+// Stand-in for the camera library's image writer holder (compile only: the app never runs it).
 package capture;
 
 public class WriterHolder {

@@ -1,4 +1,4 @@
-// Stand-in for Kotlin's Intrinsics null checks (compile only: no job runs through it).
+// Stand-in for Kotlin's Intrinsics null checks (compile only: the app never runs it).
 package checks;
 
 public final class NullChecks {

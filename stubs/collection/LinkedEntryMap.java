@@ -1,4 +1,4 @@
-// Stand-in for the arch library's SafeIterableMap (compile only: no job runs through it).
+// Stand-in for the arch library's SafeIterableMap (compile only: the app never runs it).
 package collection;
 
 public class LinkedEntryMap {

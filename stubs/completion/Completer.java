@@ -1,4 +1,4 @@
-// Stand-in for the callback-to-future completer (compile only: no job runs through it).
+// Stand-in for the callback-to-future completer (compile only: the app never runs it).
 package completion;
 
 public class Completer {

@@ -1,4 +1,4 @@
-// Stand-in for the camera library's config value set (compile only: no job runs through it).
+// Stand-in for the camera library's config value set (compile only: the app never runs it).
 package config;
 
 import java.util.Collection;

@@ -1,4 +1,4 @@
-// Stand-in for the camera library's dual surface processor (compile only: no job runs through it).
+// Stand-in for the camera library's dual surface processor (compile only: the app never runs it).
 package dualprocessing;
 
 import android.graphics.SurfaceTexture;

@@ -1,4 +1,4 @@
-// Stand-in for the camera library's string helper (compile only: no job runs through it).
+// Stand-in for the camera library's string helper (compile only: the app never runs it).
 package dualprocessing;
 
 public final class Texts {

@@ -1,4 +1,4 @@
-// Stand-in for the camera library's GL thread executor (compile only: no job runs through it).
+// Stand-in for the camera library's GL thread executor (compile only: the app never runs it).
 package executors;
 
 import java.util.concurrent.Executor;

@@ -1,4 +1,4 @@
-// Stand-in for the core library's font callback (compile only: no job runs through it).
+// Stand-in for the core library's font callback (compile only: the app never runs it).
 package fonts;
 
 import android.graphics.Typeface;

@@ -1,4 +1,4 @@
-// Stand-in for the core library's Consumer (compile only: no job runs through it).
+// Stand-in for the core library's Consumer (compile only: the app never runs it).
 package function;
 
 public interface ValueConsumer {

@@ -1,4 +1,4 @@
-// Stand-in for the camera library's one-argument function (compile only: no job runs through it).
+// Stand-in for the camera library's one-argument function (compile only: the app never runs it).
 package functions;
 
 public interface SingleArgFunction {

@@ -1,4 +1,4 @@
-// Stand-in for the futures library's async function (compile only: no job runs through it).
+// Stand-in for the futures library's async function (compile only: the app never runs it).
 package futures;
 
 import results.PendingResult;

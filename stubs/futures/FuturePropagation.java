@@ -1,4 +1,4 @@
-// Stand-in for the futures library's result propagation (compile only: no job runs through it).
+// Stand-in for the futures library's result propagation (compile only: the app never runs it).
 package futures;
 
 import completion.Completer;

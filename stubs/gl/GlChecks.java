@@ -1,4 +1,4 @@
-// Stand-in for the camera library's OpenGL checks (compile only: no job runs through it).
+// Stand-in for the camera library's OpenGL checks (compile only: the app never runs it).
 package gl;
 
 public final class GlChecks {

@@ -1,4 +1,4 @@
-// Stand-in for Kotlin's array-as-collection (compile only: no job runs through it).
+// Stand-in for Kotlin's array-as-collection (compile only: the app never runs it).
 package listutil;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Kotlin's joinToString (compile only: no job runs through it).
+// Stand-in for Kotlin's joinToString (compile only: the app never runs it).
 package listutil;
 
 public final class CollectionText {

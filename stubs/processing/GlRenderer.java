@@ -1,4 +1,4 @@
-// Stand-in for the camera library's OpenGL renderer (compile only: no job runs through it).
+// Stand-in for the camera library's OpenGL renderer (compile only: the app never runs it).
 package processing;
 
 import android.view.Surface;

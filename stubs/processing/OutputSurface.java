@@ -1,4 +1,4 @@
-// Stand-in for the camera library's surface output (compile only: no job runs through it).
+// Stand-in for the camera library's surface output (compile only: the app never runs it).
 package processing;
 
 import android.view.Surface;

@@ -1,4 +1,4 @@
-// Stand-in for the camera library's surface processor callbacks (compile only: no job runs through it).
+// Stand-in for the camera library's surface processor callbacks (compile only: the app never runs it).
 package processing;
 
 public class ProcessorCallback {

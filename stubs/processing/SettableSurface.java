@@ -1,4 +1,4 @@
-// Stand-in for the camera library's settable surface (compile only: no job runs through it).
+// Stand-in for the camera library's settable surface (compile only: the app never runs it).
 package processing;
 
 import completion.Completer;

@@ -1,4 +1,4 @@
-// Stand-in for the camera library's camera state registry (compile only: no job runs through it).
+// Stand-in for the camera library's camera state registry (compile only: the app never runs it).
 package registry;
 
 import java.util.Map;

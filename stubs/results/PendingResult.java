@@ -1,4 +1,4 @@
-// Stand-in for the futures library's listenable future (compile only: no job runs through it).
+// Stand-in for the futures library's listenable future (compile only: the app never runs it).
 package results;
 
 public interface PendingResult {

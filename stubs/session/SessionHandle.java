@@ -1,4 +1,4 @@
-// Stand-in for the camera library's capture session (compile only: no job runs through it).
+// Stand-in for the camera library's capture session (compile only: the app never runs it).
 package session;
 
 public class SessionHandle {

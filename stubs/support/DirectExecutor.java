@@ -1,4 +1,4 @@
-// Stand-in for the camera library's direct executor (compile only: no job runs through it).
+// Stand-in for the camera library's direct executor (compile only: the app never runs it).
 package support;
 
 import java.util.concurrent.Executor;

@@ -1,4 +1,4 @@
-// Stand-in for the callback-to-future adapter (compile only: no job runs through it).
+// Stand-in for the callback-to-future adapter (compile only: the app never runs it).
 package support;
 
 import completion.Resolver;

@@ -1,4 +1,4 @@
-// Stand-in for the camera library's handler factory (compile only: no job runs through it).
+// Stand-in for the camera library's handler factory (compile only: the app never runs it).
 package support;
 
 import android.os.Handler;

@@ -1,4 +1,4 @@
-// Stand-in for the camera library's logger (compile only: no job runs through it).
+// Stand-in for the camera library's logger (compile only: the app never runs it).
 package support;
 
 public final class Logger {

@@ -1,4 +1,4 @@
-// Stand-in for the camera library's image reader wrapper (compile only: no job runs through it).
+// Stand-in for the camera library's image reader wrapper (compile only: the app never runs it).
 package tasks;
 
 import cameracore.CapturedImage;

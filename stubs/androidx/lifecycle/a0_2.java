@@ -1,4 +1,4 @@
-// Stand-in for the lifecycle library's Observer (compile only: no job runs through it).
+// Stand-in for the lifecycle library's Observer (compile only: the app never runs it).
 package androidx.lifecycle;
 
 public interface a0_2 {

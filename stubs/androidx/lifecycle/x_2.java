@@ -1,4 +1,4 @@
-// Stand-in for the lifecycle library's LiveData (compile only: no job runs through it).
+// Stand-in for the lifecycle library's LiveData (compile only: the app never runs it).
 package androidx.lifecycle;
 
 public class x_2 {

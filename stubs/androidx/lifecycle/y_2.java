@@ -1,4 +1,4 @@
-// Stand-in for the lifecycle library's MediatorLiveData source (compile only: no job runs through it).
+// Stand-in for the lifecycle library's MediatorLiveData source (compile only: the app never runs it).
 package androidx.lifecycle;
 
 public class y_2 {

@@ -1,4 +1,4 @@
-// Stand-in for the camera library's provider init callback (compile only: no job runs through it).
+// Stand-in for the camera library's provider init callback (compile only: the app never runs it).
 package androidx.camera.lifecycle;
 
 import cameracore.CameraRuntime;

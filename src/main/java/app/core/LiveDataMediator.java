@@ -1,4 +1,4 @@
-// Mediator live data as DispatchRunnable 0 and DispatchConsumer 0 use it (compile only: no job runs through it).
+// Mediator live data as DispatchRunnable 0 and DispatchConsumer 0 use it (compile only: the app never runs it).
 package app.core;
 
 import arch.Mapper;

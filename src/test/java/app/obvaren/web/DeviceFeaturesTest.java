@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
-public class DeviceJobsTest extends AppHarness {
+public class DeviceFeaturesTest extends AppHarness {
     final List<Uri[]> answers = new ArrayList<>();
 
     static WebChromeClient.FileChooserParams accept(String type) {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shadows.ShadowServiceWorkerController;
 
-public class HostJobsTest extends AppHarness {
+public class HostFeaturesTest extends AppHarness {
     static final String SHARE_EVENT = "window.dispatchEvent(new Event('mitra-share'))";
 
     WebResourceResponse get(String url) {
