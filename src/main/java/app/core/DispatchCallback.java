@@ -40,6 +40,7 @@ import support.Logger;
 import tasks.CompletionListener;
 import tasks.Task;
 
+import java.util.Objects;
 import java.util.concurrent.Executor;
 
 /**
@@ -63,7 +64,7 @@ public final class DispatchCallback implements SingleArgFunction, AsyncTransform
 			switch (opcode) {
 				case 7: {
 					final ZslControl control = (ZslControl) owner;
-					control.getClass();
+					Objects.requireNonNull(control);
 					try {
 						final CapturedImage captured = image.acquireLatestImage();
 						if (captured != null) {
@@ -88,7 +89,7 @@ public final class DispatchCallback implements SingleArgFunction, AsyncTransform
 					return;
 				}
 				default: {
-					((NodeHost) owner).getClass();
+					Objects.requireNonNull((NodeHost) owner);
 					try {
 						// Any image found here is closed at once, which frees its buffer in the
 						// reader.

@@ -9,6 +9,7 @@ import capture.NodeHost;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.Executor;
 
@@ -29,7 +30,7 @@ public final class DispatchConsumer implements a0_2 {
 		switch (opcode) {
 			case 0: {
 				final LiveDataMediator liveData = (LiveDataMediator) ((DispatchCallback) owner).owner;
-				liveData.mapper.getClass();
+				Objects.requireNonNull(liveData.mapper);
 				// Every value from the source is passed straight to the mediator.
 				liveData.setValue(value);
 				return;

@@ -119,6 +119,7 @@ import tasks.ReaderTask;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
@@ -216,7 +217,7 @@ public final class DispatchRunnable implements Runnable {
 				if (bundle != null) {
 					set.addAll(bundle.values);
 				}
-				((SessionHandle) source.delegate).getClass();
+				Objects.requireNonNull((SessionHandle) source.delegate);
 				return;
 			}
 			case 4: {
@@ -429,7 +430,7 @@ public final class DispatchRunnable implements Runnable {
 			case 19: {
 				final ReaderTask reader = (ReaderTask) target;
 				final ImageAvailableListener listener = (ImageAvailableListener) argument;
-				reader.getClass();
+				Objects.requireNonNull(reader);
 				listener.onImageAvailable(reader);
 				return;
 			}
@@ -479,7 +480,7 @@ public final class DispatchRunnable implements Runnable {
 			case 22: {
 				final TrackedImageReader reader = (TrackedImageReader) target;
 				final ImageAvailableListener listener = (ImageAvailableListener) argument;
-				reader.getClass();
+				Objects.requireNonNull(reader);
 				listener.onImageAvailable(reader);
 				return;
 			}
