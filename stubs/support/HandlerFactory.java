@@ -1,4 +1,4 @@
-// Stand-in for the camera library's handler factory (compile only: the app never runs it).
+// Stand-in for the camera library's handler factory: a plain Handler on the looper.
 package support;
 
 import android.os.Handler;

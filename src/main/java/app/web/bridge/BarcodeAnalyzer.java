@@ -9,8 +9,6 @@ import android.graphics.Matrix;
 import android.media.AudioManager;
 import android.media.Image;
 import android.media.ToneGenerator;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.SystemClock;
 
 import app.obvaren.web.ScanActivity;
@@ -25,6 +23,7 @@ import com.google.mlkit.vision.barcode.internal.zzh;
 import common.Checks;
 import common.VersionLookup;
 
+import app.core.CameraRotation;
 import app.core.DispatchCallback;
 
 import dispatch.LogTask;
@@ -261,7 +260,7 @@ public final class BarcodeAnalyzer implements SuccessListener, FrameAnalyzer {
 				final ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 90);
 				tone.startTone(ToneGenerator.TONE_PROP_BEEP, 150);
 				// The generator's native audio is released once the tone has played.
-				new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+				CameraRotation.getMainHandler().postDelayed(new Runnable() {
 					@Override public void run() { tone.release(); }
 				}, 150);
 			} catch (final Exception ignored) {
